@@ -156,7 +156,7 @@ public class DouYinManager {
     }
 
     /**
-     * Expects non-null params, because getArrayLists reads them directly. Media precedence is
+     * Expects non-null params, because getStringList reads them directly. Media precedence is
      * imagePaths, then videoPaths, then mixed paths; an empty array counts as absent. If none is
      * present, the request is still sent without media content.
      */
@@ -166,15 +166,15 @@ public class DouYinManager {
         mShareCallback = callback;
 
         Share.Request request = new Share.Request();
-        ArrayList<String> imagePaths = getArrayLists("imagePaths", params);
+        ArrayList<String> imagePaths = getStringList("imagePaths", params);
         if (imagePaths != null) {
             request.mMediaContent = createImagesMediaContent(imagePaths);
         } else {
-            ArrayList<String> videoPaths = getArrayLists("videoPaths", params);
+            ArrayList<String> videoPaths = getStringList("videoPaths", params);
             if (videoPaths != null) {
                 request.mMediaContent = createVideosMediaContent(videoPaths);
             } else {
-                ArrayList<String> paths = getArrayLists("paths", params);
+                ArrayList<String> paths = getStringList("paths", params);
                 if (paths != null) {
                     request.mMediaContent = createMixMediaContent(paths);
                 }
@@ -227,11 +227,11 @@ public class DouYinManager {
         if (mOpenApi != null && params != null) {
             mContactsCallback = callback;
             ShareToContact.Request request = new ShareToContact.Request();
-            ArrayList<String> imagePaths = getArrayLists("imagePaths", params);
+            ArrayList<String> imagePaths = getStringList("imagePaths", params);
             if (imagePaths != null) {
                 request.mMediaContent = createImagesMediaContent(imagePaths);
             } else {
-                ArrayList<String> videoPaths = getArrayLists("videoPaths", params);
+                ArrayList<String> videoPaths = getStringList("videoPaths", params);
                 if (videoPaths != null) {
                     request.mMediaContent = createVideosMediaContent(videoPaths);
                 }
@@ -280,7 +280,7 @@ public class DouYinManager {
                     }
                 }
                 // An empty hashtags array leaves the request's default list untouched.
-                ArrayList<String> hashtags = getArrayLists("hashtags", params);
+                ArrayList<String> hashtags = getStringList("hashtags", params);
                 if (hashtags != null) {
                     request.mHashTagList = hashtags;
                 }
@@ -410,15 +410,15 @@ public class DouYinManager {
      * as "not given". Elements go through getString, so numbers become strings and null elements
      * stay null.
      */
-    private ArrayList<String> getArrayLists(String key, JSONObject params) {
+    private ArrayList<String> getStringList(String key, JSONObject params) {
         if (params.containsKey(key)) {
-            JSONArray imagePathArr = params.getJSONArray(key);
-            if (imagePathArr != null && imagePathArr.size() > 0) {
-                ArrayList<String> imagePaths = new ArrayList<>();
-                for (int i = 0; i < imagePathArr.size(); i++) {
-                    imagePaths.add(imagePathArr.getString(i));
+            JSONArray array = params.getJSONArray(key);
+            if (array != null && array.size() > 0) {
+                ArrayList<String> values = new ArrayList<>();
+                for (int i = 0; i < array.size(); i++) {
+                    values.add(array.getString(i));
                 }
-                return imagePaths;
+                return values;
             }
         }
         return null;
@@ -493,7 +493,7 @@ public class DouYinManager {
                     request.mAnchorInfo = JSON.toJavaObject(anchorInfo, AnchorObject.class);
                 }
             }
-            ArrayList<String> hashtags = getArrayLists("hashtags", params);
+            ArrayList<String> hashtags = getStringList("hashtags", params);
             if (hashtags != null) {
                 request.mHashTagList = hashtags;
             }
