@@ -558,8 +558,8 @@ public class DouYinManager {
         }
         ArrayList<String> result = new ArrayList<>();
         if (sourcePaths != null && sourcePaths.size() > 0) {
-            for (String temp : sourcePaths) {
-                result.add(DouyinFileProvider.getFileUri(mContext, temp));
+            for (String path : sourcePaths) {
+                result.add(DouyinFileProvider.getFileUri(mContext, path));
             }
         }
         return result;

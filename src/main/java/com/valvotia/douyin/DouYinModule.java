@@ -175,8 +175,8 @@ public class DouYinModule extends UniModule {
         } else {
             List<String> results = new ArrayList<>();
             if (fileList != null && fileList.size() > 0) {
-                for (String temp : fileList) {
-                    results.add(DouyinFileProvider.getFileUri(mUniSDKInstance.getContext(), temp));
+                for (String path : fileList) {
+                    results.add(DouyinFileProvider.getFileUri(mUniSDKInstance.getContext(), path));
                 }
             }
             if (callback != null) {
