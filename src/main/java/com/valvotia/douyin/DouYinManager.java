@@ -131,12 +131,11 @@ public class DouYinManager {
                 if (params.containsKey("verifyObject")) {
                     JSONObject childObject = params.getJSONObject("verifyObject");
                     if (childObject != null) {
-                        VerifyObject verifyObject = new VerifyObject(
+                        request.verifyObject = new VerifyObject(
                                 childObject.getString("verifyScope"),
                                 childObject.getString("verifyTic"),
                                 childObject.getString("verifyOpenId")
                         );
-                        request.verifyObject = verifyObject;
                     }
                 }
                 // Only the "extras" object is converted to a Bundle; any other key in params is
@@ -190,32 +189,28 @@ public class DouYinManager {
     public void shareImage(String path, JSONObject params, UniJSCallback callback) {
         mShareCallback = callback;
         Share.Request request = new Share.Request();
-        MediaContent mediaContent = createImageMediaContent(path);
-        request.mMediaContent = mediaContent;
+        request.mMediaContent = createImageMediaContent(path);
         share(request, params);
     }
 
     public void shareImages(ArrayList<String> paths, JSONObject params, UniJSCallback callback) {
         mShareCallback = callback;
         Share.Request request = new Share.Request();
-        MediaContent mediaContent = createImagesMediaContent(paths);
-        request.mMediaContent = mediaContent;
+        request.mMediaContent = createImagesMediaContent(paths);
         share(request, params);
     }
 
     public void shareVideo(String path, JSONObject params, UniJSCallback callback) {
         mShareCallback = callback;
         Share.Request request = new Share.Request();
-        MediaContent mediaContent = createVideoMediaContent(path);
-        request.mMediaContent = mediaContent;
+        request.mMediaContent = createVideoMediaContent(path);
         share(request, params);
     }
 
     public void shareVideos(ArrayList<String> paths, JSONObject params, UniJSCallback callback) {
         mShareCallback = callback;
         Share.Request request = new Share.Request();
-        MediaContent mediaContent = createVideosMediaContent(paths);
-        request.mMediaContent = mediaContent;
+        request.mMediaContent = createVideosMediaContent(paths);
         share(request, params);
     }
 
@@ -251,8 +246,7 @@ public class DouYinManager {
     public void shareImageToContacts(String path, JSONObject params, UniJSCallback callback) {
         mContactsCallback = callback;
         ShareToContact.Request request = new ShareToContact.Request();
-        MediaContent mediaContent = createImageMediaContent(path);
-        request.mMediaContent = mediaContent;
+        request.mMediaContent = createImageMediaContent(path);
         shareToContacts(request, params);
     }
 

@@ -128,20 +128,17 @@ public class DouYinModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public boolean isAppSupportShareToContacts() {
-        boolean status = DouYinManager.getInstance().isAppSupportShareToContacts();
-        return status;
+        return DouYinManager.getInstance().isAppSupportShareToContacts();
     }
 
     @UniJSMethod(uiThread = false)
     public boolean isSupportOpenRecordPage() {
-        boolean status = DouYinManager.getInstance().isSupportOpenRecordPage();
-        return status;
+        return DouYinManager.getInstance().isSupportOpenRecordPage();
     }
 
     @UniJSMethod(uiThread = false)
     public boolean isAppSupportShareToPublish() {
-        boolean status = DouYinManager.getInstance().isAppSupportShareToPublish();
-        return status;
+        return DouYinManager.getInstance().isAppSupportShareToPublish();
     }
 
     /**
