@@ -129,12 +129,12 @@ public class DouYinManager {
                     request.optionalScope1 = params.getString("optionalScope1");
                 }
                 if (params.containsKey("verifyObject")) {
-                    JSONObject childObject = params.getJSONObject("verifyObject");
-                    if (childObject != null) {
+                    JSONObject verifyJson = params.getJSONObject("verifyObject");
+                    if (verifyJson != null) {
                         request.verifyObject = new VerifyObject(
-                                childObject.getString("verifyScope"),
-                                childObject.getString("verifyTic"),
-                                childObject.getString("verifyOpenId")
+                                verifyJson.getString("verifyScope"),
+                                verifyJson.getString("verifyTic"),
+                                verifyJson.getString("verifyOpenId")
                         );
                     }
                 }

@@ -152,9 +152,9 @@ public class DouYinModule extends UniModule {
                 callback.invoke(srcPath);
             }
         } else {
-            String filePath = DouyinFileProvider.getFileUri(mUniSDKInstance.getContext(), srcPath);
+            String fileUri = DouyinFileProvider.getFileUri(mUniSDKInstance.getContext(), srcPath);
             if (callback != null) {
-                callback.invoke(filePath);
+                callback.invoke(fileUri);
             }
         }
     }
